@@ -2,7 +2,7 @@ package com.lanbetec.utils;
 
 import android.app.Activity;
 
-import com.utils.SaveImage;
+import com.selvinex.utils.GetDirectoryList;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ public class GetImages {
 		ArrayList<CustomGallery> galleryList = new ArrayList<CustomGallery>();
 
 		String[] fileList = null;
-		File path = SaveImage.getDirectory1(activity, folder);
+		File path = GetDirectoryList.getDirectory(activity, folder);
 		if(path.exists())
 			fileList = path.list();
 

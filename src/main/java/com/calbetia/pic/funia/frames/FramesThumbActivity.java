@@ -234,7 +234,7 @@ public class FramesThumbActivity extends Activity {
      */
     public void getFrames() {
         frameFileList = GetDirectoryList.getFileList(
-                SaveImage.getDirectory1(activity, MAIN_F + frameFolder),
+                GetDirectoryList.getDirectory(activity, MAIN_F + frameFolder),
                 frameExtension);
     }
 

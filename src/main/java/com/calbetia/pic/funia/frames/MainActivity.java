@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.zalnevan.MainFragment;
 import com.gl.core.BitmapUtils;
 import com.imagepick.utils.GetUriPath;
+import com.selvinex.utils.GetDirectoryList;
 import com.utils.Debug;
 import com.utils.LayoutUtils;
 import com.utils.SaveImage;
@@ -70,7 +71,7 @@ public class MainActivity extends FragmentActivity {
 			int c = getHelp("isFirstInstall");
 			if (c < 1) {
 				String folderName = getString(R.string.main_folder);
-				File folder = SaveImage.getDirectory1(activity, folderName);
+				File folder = GetDirectoryList.getDirectory(activity, folderName);
 				if (folder.exists()) {
 					Debug.showLogWithCustomTag(TAG, "in delete time");
 					SaveImage.DeleteRecursive(folder);
