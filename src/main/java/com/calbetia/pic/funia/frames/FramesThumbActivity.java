@@ -172,7 +172,8 @@ public class FramesThumbActivity extends Activity {
                 if (thumbList == null || thumbList.size() == 0) {
                     Debug.showLogWithCustomTag(TAG, "in list null");
                     if (ConnectionDetector.isConnectingToInternet(activity)) {
-                        new CategoriesParsingAsys(this).execute();
+                        categoriesParsingAsys = new CategoriesParsingAsys(activity);
+                        categoriesParsingAsys.execute();
                     }
 
                 }
@@ -245,6 +246,8 @@ public class FramesThumbActivity extends Activity {
         if (getThumbUrls != null) {
             getThumbUrls = null;
         }
+        // DownloadThumb reads frameUrlList by the index of the new queue, so a new fetch starts it empty.
+        frameUrlList.clear();
         getThumbUrls = new GetThumbUrls(this, thumbUrl, MAIN_F, thumbFolder, frameExtension,
                 thumbList, frameUrlList, dbHandler);
         startAsyncTaskInParallel(getThumbUrls);
