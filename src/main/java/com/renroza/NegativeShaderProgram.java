@@ -5,26 +5,9 @@ import android.content.Context;
 /**
  * Inverted colours (effect/negative.glsl). It has no strength, so adjust does nothing.
  */
-public class NegativeShaderProgram extends FilterShaderProgram {
+public class NegativeShaderProgram extends SimpleShaderProgram {
 
 	public NegativeShaderProgram(Context context) {
-		super(false, context, "effect/negative");
-	}
-
-	@Override
-	public void onInit() {
-	}
-
-	@Override
-	public void getUniformValues() {
-	}
-
-	@Override
-	public void adjust(int progress) {
-	}
-
-	@Override
-	void setFilter(boolean isChecked) {
-		isFilter = isChecked;
+		super(context, "effect/negative");
 	}
 }

@@ -5,26 +5,9 @@ import android.content.Context;
 /**
  * Square blocks of one colour each (effect/pixellate.glsl). It has no strength, so adjust does nothing.
  */
-public class PixellateShaderProgram extends FilterShaderProgram {
+public class PixellateShaderProgram extends SimpleShaderProgram {
 
 	public PixellateShaderProgram(Context context) {
-		super(false, context, "effect/pixellate");
-	}
-
-	@Override
-	public void onInit() {
-	}
-
-	@Override
-	public void getUniformValues() {
-	}
-
-	@Override
-	public void adjust(int progress) {
-	}
-
-	@Override
-	void setFilter(boolean isChecked) {
-		isFilter = isChecked;
+		super(context, "effect/pixellate");
 	}
 }
