@@ -51,7 +51,17 @@ public class ImageRenderTest {
 		return file.getPath();
 	}
 
-	/** Starts the editor as FramesThumbActivity does, on a device reporting GL ES 2.0. */
+	/** Starts AddFrameActivity with the intent on a device reporting GL ES 2.0. */
+	public static AddFrameActivity startEditor(Intent intent) {
+		ActivityController<AddFrameActivity> controller = Robolectric.buildActivity(AddFrameActivity.class, intent).create();
+		ConfigurationInfo gles2 = new ConfigurationInfo();
+		gles2.reqGlEsVersion = 0x20000;
+		shadowOf((ActivityManager) controller.get().getSystemService(Context.ACTIVITY_SERVICE))
+				.setDeviceConfigurationInfo(gles2);
+		return controller.start().resume().visible().get();
+	}
+
+	/** Starts the editor as FramesThumbActivity does. */
 	void start(String orientation) throws Exception {
 		String photo = image("photo.jpg", 80, 60, Bitmap.CompressFormat.JPEG);
 		ExifInterface exif = new ExifInterface(photo);
@@ -60,12 +70,7 @@ public class ImageRenderTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddFrameActivity.class)
 				.putExtra("frameId", image("frame.png", 60, 120, Bitmap.CompressFormat.PNG))
 				.putExtra("imagePath", photo);
-		ActivityController<AddFrameActivity> controller = Robolectric.buildActivity(AddFrameActivity.class, intent).create();
-		ConfigurationInfo gles2 = new ConfigurationInfo();
-		gles2.reqGlEsVersion = 0x20000;
-		shadowOf((ActivityManager) controller.get().getSystemService(Context.ACTIVITY_SERVICE))
-				.setDeviceConfigurationInfo(gles2);
-		activity = controller.start().resume().visible().get();
+		activity = startEditor(intent);
 		AddFrameFragment fragment = (AddFrameFragment) activity.getSupportFragmentManager()
 				.findFragmentByTag("mainFragment");
 		root = fragment.getView();

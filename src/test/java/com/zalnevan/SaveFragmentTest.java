@@ -5,12 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -19,6 +16,7 @@ import android.os.Looper;
 
 import com.calbetia.pic.funia.frames.AddFrameActivity;
 import com.calbetia.pic.funia.frames.R;
+import com.lannonia.ImageRenderTest;
 import com.utils.StaticUtils;
 
 import java.io.File;
@@ -28,9 +26,7 @@ import java.io.FileOutputStream;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
@@ -50,12 +46,7 @@ public class SaveFragmentTest {
 		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		Intent intent = new Intent().putExtra("frameId", photo.getPath()).putExtra("imagePath", photo.getPath());
-		ActivityController<AddFrameActivity> controller = Robolectric.buildActivity(AddFrameActivity.class, intent).create();
-		ConfigurationInfo gles2 = new ConfigurationInfo();
-		gles2.reqGlEsVersion = 0x20000;
-		shadowOf((ActivityManager) controller.get().getSystemService(Context.ACTIVITY_SERVICE))
-				.setDeviceConfigurationInfo(gles2);
-		activity = controller.start().resume().visible().get();
+		activity = ImageRenderTest.startEditor(intent);
 		activity.bmp = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
 		activity.bmp.eraseColor(0xff3366cc);
 		activity.setSaveFrag();
