@@ -34,7 +34,9 @@ public class ImageRender extends BaseRender {
 			}
 		}
 
-		if (imageTexture != null) {
+		// Both are drawn only once the frame texture exists too; it stays null while the frame
+		// bitmap is missing or not yet uploaded.
+		if (imageTexture != null && frameTexture != null) {
 
 			renderMainTexture();
 			// Drawn after the photo so that the frame overlays it.

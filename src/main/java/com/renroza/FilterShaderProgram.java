@@ -74,9 +74,7 @@ public abstract class FilterShaderProgram implements ShaderFilter
 		mvpHandle = getUniformaLoc(MVP_UNIFORM);
 		checkErrorInBinding(mvpHandle, MVP_UNIFORM);
 		myValueHandle = getUniformaLoc(MYVALUE_UNIFORM);
-		if (isFilter) {
-			onInit();
-		}
+		onInit();
 		checkErrorInBinding(myValueHandle, MYVALUE_UNIFORM);
 	}
 
@@ -275,6 +273,8 @@ public abstract class FilterShaderProgram implements ShaderFilter
 		checkErrorInBinding(mvpHandle, MVP_UNIFORM);
 		u_textureHandle = getUniformaLoc(U_TEXTURE_UNIFORM);
 		checkErrorInBinding(u_textureHandle, U_TEXTURE_UNIFORM);
+		myValueHandle = getUniformaLoc(MYVALUE_UNIFORM);
+		onInit();
 	}
 
 	public void applyAt(String location) {

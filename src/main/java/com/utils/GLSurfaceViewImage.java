@@ -175,7 +175,7 @@ public class GLSurfaceViewImage {
 					Debug.showLogWithCustomTag("ShareBitmap", "in jpg");
 					// Runs only when the temporary save did not throw; an IOException skips
 					// sharing.
-					SaveImage.shareImage(ctx, SaveImage.imagePath,StaticUtils.mailSubject);
+					SaveImage.shareImage(ctx, SaveImage.getFilePath(ctx, StaticUtils.fileName, "jpg", "temp"),StaticUtils.mailSubject);
 
 				} catch (IOException e) {
 					e.printStackTrace();

@@ -168,6 +168,7 @@ public class AddFrameFragment extends GLFragment implements View.OnClickListener
 			while ((line = bufferedreader.readLine()) != null) {
 				effectNameList.add(line);
 			}
+			bufferedreader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

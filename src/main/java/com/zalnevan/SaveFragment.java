@@ -65,17 +65,19 @@ public class SaveFragment extends Fragment implements View.OnClickListener {
 
 		case R.id.share_img_btn:
 			try {
-				// Sharing writes a temporary JPEG at quality 100, then shares SaveImage.imagePath.
-				// The share runs even if the write threw.
+				// Sharing writes a temporary JPEG at quality 100, then shares that file. A failed
+				// write shares nothing.
 				SaveImage.saveTemporaryImage(activity, activity.bmp,
 						StaticUtils.fileName, "temp", "jpg",
 						Bitmap.CompressFormat.JPEG, 100, false);
+
+				SaveImage.shareImage(activity, SaveImage.getFilePath(activity,
+						StaticUtils.fileName, "jpg", "temp"), StaticUtils.mailSubject);
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(activity, getString(R.string.image_not_save_toast),
+						Toast.LENGTH_SHORT).show();
 			}
-
-			SaveImage.shareImage(activity, SaveImage.imagePath,
-					StaticUtils.mailSubject);
 
 			break;
 
@@ -98,19 +100,21 @@ public class SaveFragment extends Fragment implements View.OnClickListener {
 
 	// Save
 	public void saveMethod() {
-		// Saving happens once per fragment instance. The flag is set before the write, so it stays
-		// set even when the write throws, and later taps only show the already-saved toast.
+		// Saving happens once per fragment instance. The flag is set only once the write has
+		// succeeded, so a failed write is reported and can be tried again.
 		if (!isSave) {
-			isSave = true;
 			try {
 				SaveImage.saveInGalleryImage(activity, activity.bmp,
 						StaticUtils.fileName, StaticUtils.folderName, "jpg",
 						Bitmap.CompressFormat.JPEG, 100, false);
+				isSave = true;
+				Toast.makeText(activity, getString(R.string.image_save_toast),
+						Toast.LENGTH_SHORT).show();
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(activity, getString(R.string.image_not_save_toast),
+						Toast.LENGTH_SHORT).show();
 			}
-			Toast.makeText(activity, getString(R.string.image_save_toast),
-					Toast.LENGTH_SHORT).show();
 		} else
 			Toast.makeText(activity,
 					getString(R.string.image_already_save_toast),

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 /** The frame editor (jobs 8 and 9), with the test doing the GL thread's part. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +130,19 @@ public class ImageRenderTest {
 			coords[i].y = xy[2 * i + 1];
 		}
 		return MotionEvent.obtain(0, 0, action, n, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+	}
+
+	@Test
+	public void drawingWithAFrameThatDoesNotDecodeDoesNotFail() throws Exception {
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: a missing file decodes to null
+		Intent intent = new Intent().putExtra("frameId", "/missing.png")
+				.putExtra("imagePath", image("photo.jpg", 80, 60, Bitmap.CompressFormat.JPEG));
+		render = ((AddFrameFragment) startEditor(intent).getSupportFragmentManager()
+				.findFragmentByTag("mainFragment")).imageRender;
+		render.onSurfaceCreated(null, null);
+		render.onSurfaceChanged(null, W, H);
+		render.onDrawFrame(null);
+		assertEquals(0.8f, render.imageMesh.getVertices()[3], 1e-5);
 	}
 
 	@Test

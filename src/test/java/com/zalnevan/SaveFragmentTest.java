@@ -83,6 +83,19 @@ public class SaveFragmentTest {
 	}
 
 	@Test
+	public void aFailedSaveSaysSoAndCanBeTriedAgain() throws Exception {
+		gallery.getParentFile().mkdirs();
+		new FileOutputStream(gallery).close(); // a file where the folder goes: the write fails
+		click(R.id.save_btn);
+		assertEquals(activity.getString(R.string.image_not_save_toast), ShadowToast.getTextOfLatestToast());
+
+		gallery.delete();
+		click(R.id.save_btn);
+		assertSavedOnce();
+		assertEquals(activity.getString(R.string.image_save_toast), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void shareSendsTheTemporaryJpeg() throws Exception {
 		click(R.id.share_img_btn);
 		Intent chooser = shadowOf(activity).getNextStartedActivity();

@@ -312,6 +312,8 @@ public class ShaderProgram {
 			
 			u_textureHandle = getUniformaLoc(U_TEXTURE_UNIFORM);
 			checkErrorInBinding(u_textureHandle,U_TEXTURE_UNIFORM);
+			
+			myValueHandle =getUniformaLoc(MYVALUE_UNIFORM); 
 		}
 		
 		public void setVertexAttribute(int location, int numComponents, int type, boolean normalized, int stride, Buffer buffer) {

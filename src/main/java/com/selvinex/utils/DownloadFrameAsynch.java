@@ -48,13 +48,15 @@ public class DownloadFrameAsynch extends AsyncTask<Void, Void, Void>{
 		
 		if(bmp!=null){
 			try {
-				// A save failure is only logged; onPostExecute checks bmp alone before opening
-				// SaveImage.imagePath.
 				SaveImage.saveTemporaryImage1(activity, bmp, frameName, mainFolder+subFolder, extension, CompressFormat.PNG, 100, true);
 			} catch (IOException e) {
 				e.printStackTrace();
+				// A frame that could not be saved is not opened, and the user is told as for a
+				// failed download.
+				bmp = null;
 			}
-		}else{
+		}
+		if(bmp==null){
 			activity.runOnUiThread(new Runnable() {
 				
 				@Override
@@ -87,8 +89,10 @@ public class DownloadFrameAsynch extends AsyncTask<Void, Void, Void>{
 			}
 		});
 		
+		// The path this task saved to: SaveImage.imagePath may by now hold a thumbnail that
+		// DownloadThumb saved meanwhile.
 		if(bmp!=null){
-			activity.startFrameAct(SaveImage.imagePath);
+			activity.startFrameAct(SaveImage.getFilePath(activity, frameName, extension, mainFolder+subFolder));
 		}
 	}
 

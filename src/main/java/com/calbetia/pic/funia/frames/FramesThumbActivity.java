@@ -273,7 +273,8 @@ public class FramesThumbActivity extends Activity {
 
     /**
      * The handler is bound to the thread that calls init, so the posted reload runs on that
-     * thread, not on the new one.
+     * thread, not on the new one. The new thread's looper quits once the reload has run, and the
+     * thread ends.
      */
     private void init() {
         handler = new Handler();
@@ -281,6 +282,7 @@ public class FramesThumbActivity extends Activity {
             @Override
             public void run() {
                 Looper.prepare();
+                final Looper looper = Looper.myLooper();
                 handler.post(new Runnable() {
 
                     @Override
@@ -289,7 +291,7 @@ public class FramesThumbActivity extends Activity {
                                 "." + frameExtension);
                         frameList = GetImages.getImageFromFolder(activity, MAIN_F + frameFolder,
                                 "." + frameExtension);
-
+                        looper.quit();
                     }
                 });
                 Looper.loop();

@@ -138,9 +138,11 @@ public class MainActivity extends FragmentActivity {
 						bmp = BitmapFactory.decodeStream(is, null, options);
 						is.close();
 						SaveImage.saveTemporaryImage1(activity, bmp, "temp", "temp", "bin",Bitmap.CompressFormat.PNG, 100,true);
-						imagePath=SaveImage.imagePath;
+						imagePath=SaveImage.getFilePath(activity, "temp", "bin", "temp");
 					} catch (Exception e1) {
 						e1.printStackTrace();
+						// Not the previous pick's path: this pick shows blank_image_toast.
+						imagePath = null;
 					}
 				}
 			}

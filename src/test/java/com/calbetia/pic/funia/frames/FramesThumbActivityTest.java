@@ -121,6 +121,20 @@ public class FramesThumbActivityTest {
 		assertEquals(2, activity.pager.getAdapter().getCount());
 		assertEquals(9, cells(activity, 0));
 		assertEquals(2, cells(activity, 1));
+		assertFalse("init's thread outlives its reload", initThreadRuns());
+	}
+
+	/** Whether a thread that FramesThumbActivity.init started still runs, after up to 5 s. */
+	static boolean initThreadRuns() throws Exception {
+		for (int wait = 0; wait < 500; wait++, Thread.sleep(10)) {
+			boolean runs = false;
+			for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+				for (StackTraceElement frame : stack)
+					runs |= frame.getClassName().startsWith(FramesThumbActivity.class.getName() + "$");
+			if (!runs)
+				return false;
+		}
+		return true;
 	}
 
 	@Test
@@ -175,7 +189,12 @@ public class FramesThumbActivityTest {
 
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		while (activity.downloadFrameAsynch == null) // until the button's listener starts the download
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		activity.downloadFrameAsynch.get(30, TimeUnit.SECONDS);
+		// the thumbnail task saves in the meantime, as while a first batch is still downloading
+		SaveImage.saveTemporaryImage1(activity, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "frame11",
+				activity.MAIN_F + activity.thumbFolder, "png", Bitmap.CompressFormat.PNG, 100, false);
 		done(activity.downloadFrameAsynch);
 		Intent editor = shadowOf(activity).getNextStartedActivity();
 		assertEquals(AddFrameActivity.class.getName(), editor.getComponent().getClassName());
