@@ -169,13 +169,13 @@ public class GLSurfaceViewImage {
 					(int) yImageOffSet - gHeight);
 			if (bitmap != null) {
 				try {
-					SaveImage.saveTemporaryImage(ctx, bitmap,
+					String path = SaveImage.saveTemporaryImage(ctx, bitmap,
 							StaticUtils.fileName, "temp", "jpg",
 							Bitmap.CompressFormat.JPEG, 100, true);
 					Debug.showLogWithCustomTag("ShareBitmap", "in jpg");
 					// Runs only when the temporary save did not throw; an IOException skips
 					// sharing.
-					SaveImage.shareImage(ctx, SaveImage.getFilePath(ctx, StaticUtils.fileName, "jpg", "temp"),StaticUtils.mailSubject);
+					SaveImage.shareImage(ctx, path,StaticUtils.mailSubject);
 
 				} catch (IOException e) {
 					e.printStackTrace();

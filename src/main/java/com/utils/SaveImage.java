@@ -16,12 +16,10 @@ import java.io.IOException;
 
 /**
  * Writes bitmaps into the app's folders (GetDirectoryList.getDirectory) or the gallery, and shares
- * them. imagePath holds the file written last. The last argument of the save methods says whether
- * the bitmap is recycled after writing.
+ * them. The last argument of the save methods says whether the bitmap is recycled after writing.
  */
 public class SaveImage {
 	static String TAG = "SaveImage";
-	public static String imagePath;
 
 	public static boolean isExternalStorageAvailable() {
 		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
@@ -48,16 +46,19 @@ public class SaveImage {
 	}
 
 	/**
-	 * Writes folder/name.ext (see getFilePath), replacing any file of that name.
+	 * Writes folder/name.ext (see getFilePath), replacing any file of that name, and returns its
+	 * path.
 	 */
-	public static void saveTemporaryImage1(Activity activity, Bitmap bmp, String name, String folder,
+	public static String saveTemporaryImage1(Activity activity, Bitmap bmp, String name, String folder,
 			String extension, CompressFormat format, int quality, boolean recycle) throws IOException {
-		writeImage(bmp, new File(getFilePath(activity, name, extension, folder)), format, quality, recycle);
+		String path = getFilePath(activity, name, extension, folder);
+		writeImage(bmp, new File(path), format, quality, recycle);
+		return path;
 	}
 
-	public static void saveTemporaryImage(Activity activity, Bitmap bmp, String name, String folder,
+	public static String saveTemporaryImage(Activity activity, Bitmap bmp, String name, String folder,
 			String extension, CompressFormat format, int quality, boolean recycle) throws IOException {
-		saveTemporaryImage1(activity, bmp, name, folder, extension, format, quality, recycle);
+		return saveTemporaryImage1(activity, bmp, name, folder, extension, format, quality, recycle);
 	}
 
 	/**
@@ -89,8 +90,7 @@ public class SaveImage {
 		}
 		if (recycle)
 			bmp.recycle();
-		imagePath = file.getPath();
-		Debug.showLogWithCustomTag(TAG, "saved", imagePath);
+		Debug.showLogWithCustomTag(TAG, "saved", file.getPath());
 	}
 
 	/**

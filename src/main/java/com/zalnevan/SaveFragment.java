@@ -67,12 +67,11 @@ public class SaveFragment extends Fragment implements View.OnClickListener {
 			try {
 				// Sharing writes a temporary JPEG at quality 100, then shares that file. A failed
 				// write shares nothing.
-				SaveImage.saveTemporaryImage(activity, activity.bmp,
+				String path = SaveImage.saveTemporaryImage(activity, activity.bmp,
 						StaticUtils.fileName, "temp", "jpg",
 						Bitmap.CompressFormat.JPEG, 100, false);
 
-				SaveImage.shareImage(activity, SaveImage.getFilePath(activity,
-						StaticUtils.fileName, "jpg", "temp"), StaticUtils.mailSubject);
+				SaveImage.shareImage(activity, path, StaticUtils.mailSubject);
 			} catch (IOException e) {
 				e.printStackTrace();
 				Toast.makeText(activity, getString(R.string.image_not_save_toast),

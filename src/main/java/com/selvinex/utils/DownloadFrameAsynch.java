@@ -89,8 +89,7 @@ public class DownloadFrameAsynch extends AsyncTask<Void, Void, Void>{
 			}
 		});
 		
-		// The path this task saved to: SaveImage.imagePath may by now hold a thumbnail that
-		// DownloadThumb saved meanwhile.
+		// The file this task saved, by its name, as FramesThumbActivity opens a frame on disk.
 		if(bmp!=null){
 			activity.startFrameAct(SaveImage.getFilePath(activity, frameName, extension, mainFolder+subFolder));
 		}

@@ -137,8 +137,7 @@ public class MainActivity extends FragmentActivity {
 						InputStream is = activity.getContentResolver().openInputStream(imageUri);
 						bmp = BitmapFactory.decodeStream(is, null, options);
 						is.close();
-						SaveImage.saveTemporaryImage1(activity, bmp, "temp", "temp", "bin",Bitmap.CompressFormat.PNG, 100,true);
-						imagePath=SaveImage.getFilePath(activity, "temp", "bin", "temp");
+						imagePath=SaveImage.saveTemporaryImage1(activity, bmp, "temp", "temp", "bin",Bitmap.CompressFormat.PNG, 100,true);
 					} catch (Exception e1) {
 						e1.printStackTrace();
 						// Not the previous pick's path: this pick shows blank_image_toast.
