@@ -49,16 +49,11 @@ public class SaveImage {
 	 * Writes folder/name.ext (see getFilePath), replacing any file of that name, and returns its
 	 * path.
 	 */
-	public static String saveTemporaryImage1(Activity activity, Bitmap bmp, String name, String folder,
+	public static String saveTemporaryImage(Activity activity, Bitmap bmp, String name, String folder,
 			String extension, CompressFormat format, int quality, boolean recycle) throws IOException {
 		String path = getFilePath(activity, name, extension, folder);
 		writeImage(bmp, new File(path), format, quality, recycle);
 		return path;
-	}
-
-	public static String saveTemporaryImage(Activity activity, Bitmap bmp, String name, String folder,
-			String extension, CompressFormat format, int quality, boolean recycle) throws IOException {
-		return saveTemporaryImage1(activity, bmp, name, folder, extension, format, quality, recycle);
 	}
 
 	/**

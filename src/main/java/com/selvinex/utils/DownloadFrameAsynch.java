@@ -48,7 +48,7 @@ public class DownloadFrameAsynch extends AsyncTask<Void, Void, Void>{
 		
 		if(bmp!=null){
 			try {
-				SaveImage.saveTemporaryImage1(activity, bmp, frameName, mainFolder+subFolder, extension, CompressFormat.PNG, 100, true);
+				SaveImage.saveTemporaryImage(activity, bmp, frameName, mainFolder+subFolder, extension, CompressFormat.PNG, 100, true);
 			} catch (IOException e) {
 				e.printStackTrace();
 				// A frame that could not be saved is not opened, and the user is told as for a

@@ -79,7 +79,7 @@ public class DownloadThumb extends AsyncTask<Void, Void, Void>{
 						});
 						boolean isExist;
 								
-				    	SaveImage.saveTemporaryImage1(frameThumbActivity, bitmap, "frame"+String.valueOf(counterList.get(i)), MAIN_F+thumbFolder, frameExtension, CompressFormat.JPEG, 100, false);
+				    	SaveImage.saveTemporaryImage(frameThumbActivity, bitmap, "frame"+String.valueOf(counterList.get(i)), MAIN_F+thumbFolder, frameExtension, CompressFormat.JPEG, 100, false);
 				    	
 				    	//for add frame feed in database if exist then delete and insert
 				    	isExist	= dbHandler.isFeedExist("frame"+String.valueOf(counterList.get(i)));

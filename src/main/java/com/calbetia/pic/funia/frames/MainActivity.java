@@ -137,7 +137,7 @@ public class MainActivity extends FragmentActivity {
 						InputStream is = activity.getContentResolver().openInputStream(imageUri);
 						bmp = BitmapFactory.decodeStream(is, null, options);
 						is.close();
-						imagePath=SaveImage.saveTemporaryImage1(activity, bmp, "temp", "temp", "bin",Bitmap.CompressFormat.PNG, 100,true);
+						imagePath=SaveImage.saveTemporaryImage(activity, bmp, "temp", "temp", "bin",Bitmap.CompressFormat.PNG, 100,true);
 					} catch (Exception e1) {
 						e1.printStackTrace();
 						// Not the previous pick's path: this pick shows blank_image_toast.

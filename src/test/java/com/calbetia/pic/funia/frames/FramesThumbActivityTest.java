@@ -193,7 +193,7 @@ public class FramesThumbActivityTest {
 			shadowOf(Looper.getMainLooper()).runOneTask();
 		activity.downloadFrameAsynch.get(30, TimeUnit.SECONDS);
 		// the thumbnail task saves in the meantime, as while a first batch is still downloading
-		SaveImage.saveTemporaryImage1(activity, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "frame11",
+		SaveImage.saveTemporaryImage(activity, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "frame11",
 				activity.MAIN_F + activity.thumbFolder, "png", Bitmap.CompressFormat.PNG, 100, false);
 		done(activity.downloadFrameAsynch);
 		Intent editor = shadowOf(activity).getNextStartedActivity();
