@@ -281,14 +281,14 @@ public abstract class BaseRender extends MyRender {
 	/**
 	 * Only stores the bitmap. initFrameTexture uploads it.
 	 */
-	public void setImag(Bitmap bitmap) {
+	public void setFrameBitmap(Bitmap bitmap) {
 		this.bmp = bitmap;
 		if (this.bmp != null) {
 
 		}
 	}
 
-	public Bitmap getImg() {
+	public Bitmap getFrameBitmap() {
 		return this.bmp;
 	}
 

@@ -44,8 +44,8 @@ public class CustomProgressbar extends AlertDialog {
 		// Integer division truncates: value 3 of Max 8 gives 300/8 = 37%.
 		percentageTextView.setText((progessValue * 100) / Max + "%");
 		totalImageTextView.setText(progessValue + "/" + Max);
-		ViewGroup.LayoutParams prams = v.getLayoutParams();
-		prams.height = (int) LayoutUtils.getPropHeight(100);
+		ViewGroup.LayoutParams layoutParams = v.getLayoutParams();
+		layoutParams.height = (int) LayoutUtils.getPropHeight(100);
 	}
 
 	/**

@@ -68,7 +68,7 @@ public class AddFrameFragment extends GLFragment implements View.OnClickListener
 	int BOOST_PROGRESS = 100, COLOR_EFFECT_PROGRESS = 0,
 			SATURATION_PROGRESS = 50;
 	
-	int[] myList;
+	int[] frameImgList;
 
 	public ImageRender imageRender;
 
@@ -176,7 +176,7 @@ public class AddFrameFragment extends GLFragment implements View.OnClickListener
 		this.model = Build.MODEL;
 
 
-		this.myList = DrawableList.getImgListFromDrawble(activity, 18,
+		this.frameImgList = DrawableList.getImgListFromDrawble(activity, 18,
 				"f", false);
 
 
@@ -193,7 +193,7 @@ public class AddFrameFragment extends GLFragment implements View.OnClickListener
 		}
 		Bitmap bmp = BitmapUtils.decodeSampledBitmapFromFile(
 				frameID, 400, 400);
-		imageRender.setImag(bmp);
+		imageRender.setFrameBitmap(bmp);
 		// Texture work is queued with runOnDraw and followed by requestRender, because in
 		// RENDERMODE_WHEN_DIRTY the surface draws only when asked.
 		imageRender.runOnDraw(new Runnable() {
@@ -247,16 +247,16 @@ public class AddFrameFragment extends GLFragment implements View.OnClickListener
 		effectBottomLayout = (View) activity
 				.findViewById(R.id.effect_bottom_layout);
 		effectList = (ListView) activity.findViewById(R.id.effect_list);
-		ViewGroup.LayoutParams prams1 = effectBottomLayout.getLayoutParams();
+		ViewGroup.LayoutParams effectBottomLayoutParams = effectBottomLayout.getLayoutParams();
 		// The panel is the background image width plus a proportional 42 margin; the list inside
 		// is exactly the background width.
-		prams1.width = (int) (getResources()
+		effectBottomLayoutParams.width = (int) (getResources()
 				.getDrawable(R.drawable.effect_textbg)
 				.getIntrinsicWidth() + LayoutUtils.getPropWidth(42));
-		ViewGroup.LayoutParams prams = effectList.getLayoutParams();
-		prams.width = getResources()
+		ViewGroup.LayoutParams effectListParams = effectList.getLayoutParams();
+		effectListParams.width = getResources()
 				.getDrawable(R.drawable.effect_textbg).getIntrinsicWidth();
-		prams.height = (int) LayoutUtils.getPropHeight(370);
+		effectListParams.height = (int) LayoutUtils.getPropHeight(370);
 		effectList.setAdapter(new TextViewGalleryAdapter(activity,
 				effectNameList));
 		effectList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -277,32 +277,32 @@ public class AddFrameFragment extends GLFragment implements View.OnClickListener
 					// setProgress fires onProgressChanged only when the value actually changes, so
 					// adjust is queued here only if the bar held a different value.
 					seekBar.setProgress(BOOST_PROGRESS);
-					common();
+					openSeekBar();
 					break;
 
 				case 2:
 					seekBar.setProgress(BOOST_PROGRESS);
-					common();
+					openSeekBar();
 					break;
 
 				case 3:
 					seekBar.setProgress(BOOST_PROGRESS);
-					common();
+					openSeekBar();
 					break;
 
 				case 5:
 					seekBar.setProgress(COLOR_EFFECT_PROGRESS);
-					common();
+					openSeekBar();
 					break;
 
 				case 7:
 					seekBar.setProgress(BOOST_PROGRESS);
-					common();
+					openSeekBar();
 					break;
 
 				case 11:
 					seekBar.setProgress(SATURATION_PROGRESS);
-					common();
+					openSeekBar();
 					break;
 
 				default:
@@ -366,7 +366,7 @@ public class AddFrameFragment extends GLFragment implements View.OnClickListener
 	/**
 	 * Closes the effect list; the slide-out's end listener then brings up the seek bar panel.
 	 */
-	private void common() {
+	private void openSeekBar() {
 		isEffectLayout = false;
 		isSeekBar = true;
 		slideAnimationPositionToBottom(effectView, animDuration, true);
@@ -426,16 +426,16 @@ public class AddFrameFragment extends GLFragment implements View.OnClickListener
 	public void slideAnimationBottomToPosition(final View view, int duration) {
 
 		Animation animation1 = new AlphaAnimation(0.0f, 1.0f);
-		Animation animation2 = new TranslateAnimation(
+		Animation slideAnimation = new TranslateAnimation(
 				Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, 0f,
 
 				Animation.RELATIVE_TO_PARENT, 1f, Animation.RELATIVE_TO_PARENT, 0f);
 
-		animation2.setDuration(duration);
+		slideAnimation.setDuration(duration);
 		view.setVisibility(View.VISIBLE);
-		view.startAnimation(animation2);
+		view.startAnimation(slideAnimation);
 
-		animation2.setAnimationListener(new Animation.AnimationListener() {
+		slideAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
 			}
@@ -455,15 +455,15 @@ public class AddFrameFragment extends GLFragment implements View.OnClickListener
 			final boolean isSeekBar) {
 
 		Animation animation1 = new AlphaAnimation(0.0f, 1.0f);
-		Animation animation2 = new TranslateAnimation(
+		Animation slideAnimation = new TranslateAnimation(
 				Animation.RELATIVE_TO_PARENT, 0f,
 				Animation.RELATIVE_TO_PARENT, 0f,
 				Animation.RELATIVE_TO_PARENT, 0f,
 				Animation.RELATIVE_TO_PARENT, 1f);
 
-		animation2.setDuration(duration);
-		view.startAnimation(animation2);
-		animation2.setAnimationListener(new Animation.AnimationListener() {
+		slideAnimation.setDuration(duration);
+		view.startAnimation(slideAnimation);
+		slideAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
 			}
@@ -485,15 +485,15 @@ public class AddFrameFragment extends GLFragment implements View.OnClickListener
 	public void seekDown(final View view, int duration, final boolean isSeekBar) {
 
 		Animation animation1 = new AlphaAnimation(0.0f, 1.0f);
-		Animation animation2 = new TranslateAnimation(
+		Animation slideAnimation = new TranslateAnimation(
 				Animation.RELATIVE_TO_PARENT, 0f,
 				Animation.RELATIVE_TO_PARENT, 0f,
 				Animation.RELATIVE_TO_PARENT, 0f,
 				Animation.RELATIVE_TO_PARENT, 1f);
 
-		animation2.setDuration(duration);
-		view.startAnimation(animation2);
-		animation2.setAnimationListener(new Animation.AnimationListener() {
+		slideAnimation.setDuration(duration);
+		view.startAnimation(slideAnimation);
+		slideAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
 			}

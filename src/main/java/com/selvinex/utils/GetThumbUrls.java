@@ -84,27 +84,27 @@ public class GetThumbUrls extends AsyncTask<Void, Void, Void>{
 			if (jsonStr != null) {
                 try {
                     JSONObject jsonObj = new JSONObject(jsonStr);
-                    JSONObject jsonObj1=jsonObj.getJSONObject("response");
+                    JSONObject response=jsonObj.getJSONObject("response");
                     
                     // Getting JSON Array node
-                    JSONArray jsonArray = jsonObj1.getJSONArray("posts");
+                    JSONArray jsonArray = response.getJSONArray("posts");
  
                     for (int i = 0; i < jsonArray.length(); i++) {
                      	JSONObject object=jsonArray.getJSONObject(i);
-                     	JSONArray array1=object.getJSONArray("photos");
+                     	JSONArray photos=object.getJSONArray("photos");
                      	
-                     	for(int j=0;j<array1.length();j++){
-                     		JSONObject jObj=array1.getJSONObject(j);
-                     		JSONArray inerArray=jObj.getJSONArray("alt_sizes");
+                     	for(int j=0;j<photos.length();j++){
+                     		JSONObject photo=photos.getJSONObject(j);
+                     		JSONArray altSizes=photo.getJSONArray("alt_sizes");
                      		String thumbUrl, imageUrl;
                      		
                      		// The last alt_sizes entry is taken as the thumbnail and the first as
                      		// the full-size image. An empty alt_sizes throws JSONException, which
                      		// ends the parse.
-                     		JSONObject thumbImageObject=inerArray.getJSONObject(inerArray.length()-1);
+                     		JSONObject thumbImageObject=altSizes.getJSONObject(altSizes.length()-1);
                      		thumbUrl=thumbImageObject.getString("url");
                      		
-                     		JSONObject bigImageobject=inerArray.getJSONObject(0);
+                     		JSONObject bigImageobject=altSizes.getJSONObject(0);
                      		imageUrl=bigImageobject.getString("url");
                     		
                     		String path	= SaveImage.getFilePath(activity, "frame"+counter, frameExtension, MAIN_F+thumbFolder);

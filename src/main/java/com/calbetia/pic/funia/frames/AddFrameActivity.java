@@ -32,21 +32,21 @@ public class AddFrameActivity extends FragmentActivity {
         mApplication.initFullpage(AddFrameActivity.this);
 
         // frameId stays null when there is no intent, and the fragment receives it as null.
-        String str = null;
+        String frameId = null;
         if (getIntent() != null) {
-            str = getIntent().getStringExtra("frameId");
+            frameId = getIntent().getStringExtra("frameId");
             imagePath = getIntent().getStringExtra("imagePath");
         }
 
         Debug.showLogWithCustomTag(TAG, "imagepath in add frame selectFrameFragment->",
                 imagePath);
         Bundle bundle = new Bundle();
-        bundle.putString("frameId", str);
+        bundle.putString("frameId", frameId);
         bundle.putString("imagePath", imagePath);
         AddFrameFragment addFragment = new AddFrameFragment();
-        FragmentTransaction trasTransaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         addFragment.setArguments(bundle);
-        changeScreen(addFragment, trasTransaction, "mainFragment");
+        changeScreen(addFragment, transaction, "mainFragment");
 
     }
 
@@ -55,17 +55,17 @@ public class AddFrameActivity extends FragmentActivity {
      * replace removes whatever the container held, so currentFragment always names the visible
      * fragment. No back stack entry is added, so back navigation is handled by onBackPressed.
      */
-    public void changeScreen(Fragment fragment, FragmentTransaction trasTransaction, String TAG) {
+    public void changeScreen(Fragment fragment, FragmentTransaction transaction, String TAG) {
         currentFragment = fragment;
-        trasTransaction.replace(R.id.container, currentFragment, TAG).commit();
+        transaction.replace(R.id.container, currentFragment, TAG).commit();
     }
 
     public void setSaveFrag() {
         SaveFragment saveFragment = new SaveFragment();
-        FragmentTransaction trasTransaction = getSupportFragmentManager().beginTransaction();
-        trasTransaction.setCustomAnimations(R.anim.animation_enter,
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.animation_enter,
                 R.anim.animation_leave);
-        changeScreen(saveFragment, trasTransaction, "smooothEditorFragment");
+        changeScreen(saveFragment, transaction, "smooothEditorFragment");
     }
 
     /**

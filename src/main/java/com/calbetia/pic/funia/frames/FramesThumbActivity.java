@@ -72,7 +72,7 @@ public class FramesThumbActivity extends Activity {
     ArrayList<CustomGallery> thumbList;
     ArrayList<CustomGallery> frameList;
     ArrayList<String> frameUrlList;
-    ArrayList<View> filterViewList;
+    ArrayList<View> pageViewList;
     String TAG = "FrameThumbActivity";
     ImageLoader imageLoader;
     int pageNumber = 0;
@@ -94,7 +94,7 @@ public class FramesThumbActivity extends Activity {
         activity = this;
         dbHandler = new DatabaseHandler(this);
         frameUrlList = new ArrayList<String>();
-        filterViewList = new ArrayList<View>();
+        pageViewList = new ArrayList<View>();
 
         mApplication = (MApplication) getApplication();
         mApplication.initFullpage(FramesThumbActivity.this);
@@ -184,7 +184,7 @@ public class FramesThumbActivity extends Activity {
         }
 
         LayoutUtils.setContext(FramesThumbActivity.this);
-        pagerAdapter = new MyPagerAdapter(filterViewList);
+        pagerAdapter = new MyPagerAdapter(pageViewList);
         pager.setAdapter(pagerAdapter);
         // addViewOnpager runs after onCreate returns. By then initImageLoader has set imageLoader,
         // which the page adapters need.
@@ -201,16 +201,16 @@ public class FramesThumbActivity extends Activity {
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
-                pageNumber = arg0;
+            public void onPageSelected(int position) {
+                pageNumber = position;
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -310,16 +310,16 @@ public class FramesThumbActivity extends Activity {
         Debug.showLogWithCustomTag(TAG, "thumbListsize-->", thumbList.size());
         ArrayList<CustomGallery> subList;
         // Clearing first makes a rebuild replace the pages instead of appending to them.
-        filterViewList.clear();
+        pageViewList.clear();
         layoutInflator = (LayoutInflater) (activity)
                 .getSystemService(LAYOUT_INFLATER_SERVICE);
         int counter = 0;
         // nine thumbnails per page
-        int image = 9;
-        int loopCounter = thumbList.size() / image;
-        while (counter < (loopCounter * image)) {
+        int imagesPerPage = 9;
+        int loopCounter = thumbList.size() / imagesPerPage;
+        while (counter < (loopCounter * imagesPerPage)) {
             subList = new ArrayList<CustomGallery>();
-            for (int i = 0; i < image; i++) {
+            for (int i = 0; i < imagesPerPage; i++) {
                 subList.add(thumbList.get(counter));
                 counter++;
             }
@@ -327,7 +327,7 @@ public class FramesThumbActivity extends Activity {
             adapter.addAll(subList);
             addView(adapter);
         }
-        int restImg = thumbList.size() - (loopCounter * image);
+        int restImg = thumbList.size() - (loopCounter * imagesPerPage);
         if (restImg > 0) {
             Debug.showLogWithCustomTag(TAG, "rest->", restImg);
             subList = new ArrayList<CustomGallery>();
@@ -351,7 +351,7 @@ public class FramesThumbActivity extends Activity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Debug.showLogWithCustomTag(TAG, "in click");
                 // Maps a page-local cell to a thumbList index on the basis of nine cells per page.
                 // Cell 4 on page 2 gives 4 + 2 * 9 = 22.
@@ -373,11 +373,11 @@ public class FramesThumbActivity extends Activity {
                                 // Strips the extension, so "abc.ext" becomes "abc". The name
                                 // always has a dot because thumbnails are loaded by their "." +
                                 // frameExtension suffix.
-                                String result = f.getName().substring(0,
+                                String frameId = f.getName().substring(0,
                                         f.getName().lastIndexOf("."));
-                                String str = SaveImage.getFilePath(activity, result, frameExtension, MAIN_F
+                                String framePath = SaveImage.getFilePath(activity, frameId, frameExtension, MAIN_F
                                         + frameFolder);
-                                startFrameAct(str);
+                                startFrameAct(framePath);
                             } else {
                                 Debug.showLogWithCustomTag(TAG, "in not contain");
                                 downloadFrame(val, f);
@@ -400,8 +400,8 @@ public class FramesThumbActivity extends Activity {
         gridView.setAdapter(adapter);
         final PauseOnScrollListener listener = new PauseOnScrollListener(imageLoader, true, true);
         gridView.setOnScrollListener(listener);
-        filterViewList.add(view);
-        Debug.showLogWithCustomTag(TAG, "filterViewList", filterViewList.size());
+        pageViewList.add(view);
+        Debug.showLogWithCustomTag(TAG, "pageViewList", pageViewList.size());
 
     }
 
@@ -409,11 +409,11 @@ public class FramesThumbActivity extends Activity {
      * Does nothing unless the activity is between onResume and onPause, so a call that arrives
      * while the screen is in the background is dropped.
      */
-    public void startFrameAct(String str) {
+    public void startFrameAct(String framePath) {
 
         if (isResume) {
             Intent intent = new Intent(activity, AddFrameActivity.class);
-            intent.putExtra("frameId", str);
+            intent.putExtra("frameId", framePath);
             intent.putExtra("imagePath", imagePath);
             startActivity(intent);
         }
@@ -448,8 +448,8 @@ public class FramesThumbActivity extends Activity {
         builder.setNegativeButton("Download", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 Debug.showLogWithCustomTag(TAG, "position", val);
-                String result = f.getName().substring(0, f.getName().lastIndexOf("."));
-                FrameDetail fDetail = dbHandler.getSubCategory(result);
+                String frameId = f.getName().substring(0, f.getName().lastIndexOf("."));
+                FrameDetail fDetail = dbHandler.getSubCategory(frameId);
                 String frameName = fDetail.getFrameID();
                 String url = fDetail.getUrl();
                 Debug.showLogWithCustomTag(TAG, "sub frameid-->", frameName);

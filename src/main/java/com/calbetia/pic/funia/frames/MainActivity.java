@@ -105,9 +105,9 @@ public class MainActivity extends FragmentActivity {
 	
 	public void setMainFragment() {
 		Fragment mainFragment = new MainFragment();
-		FragmentTransaction trasTransaction = getSupportFragmentManager()
+		FragmentTransaction transaction = getSupportFragmentManager()
 				.beginTransaction();
-		changeScreen(mainFragment, trasTransaction,"mainFragment");
+		changeScreen(mainFragment, transaction,"mainFragment");
 	}
 
 	@Override
@@ -212,9 +212,9 @@ public class MainActivity extends FragmentActivity {
 	 * Replaces whatever is in R.id.container and records it as currentFragment. The tag lets it be
 	 * looked up later.
 	 */
-	public void changeScreen(Fragment fragment, FragmentTransaction trasTransaction, String TAG) {
+	public void changeScreen(Fragment fragment, FragmentTransaction transaction, String TAG) {
 		currentFragment = fragment;
-		trasTransaction.replace(R.id.container, currentFragment, TAG).commit();
+		transaction.replace(R.id.container, currentFragment, TAG).commit();
 	}
 	
 	/**

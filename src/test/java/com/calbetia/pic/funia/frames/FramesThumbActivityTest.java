@@ -104,7 +104,7 @@ public class FramesThumbActivityTest {
 	}
 
 	static int cells(FramesThumbActivity activity, int page) {
-		return ((GridView) activity.filterViewList.get(page)).getAdapter().getCount();
+		return ((GridView) activity.pageViewList.get(page)).getAdapter().getCount();
 	}
 
 	@Test
@@ -184,7 +184,7 @@ public class FramesThumbActivityTest {
 	public void tapDownloadsAMissingFrameThenOpensTheEditorAtOnce() throws Exception {
 		FramesThumbActivity activity = start();
 		load(activity);
-		GridView grid = (GridView) activity.filterViewList.get(0);
+		GridView grid = (GridView) activity.pageViewList.get(0);
 		String thumb = activity.thumbList.get(0).sdcardPath;
 
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
