@@ -122,7 +122,6 @@ public class FramesThumbActivity extends Activity {
                     if ((categoriesParsingAsys != null && categoriesParsingAsys.getStatus() == AsyncTask.Status.RUNNING)
                             || (downloadThumb != null && downloadThumb.getStatus() == AsyncTask.Status.RUNNING)
                             || (getThumbUrls != null && getThumbUrls.getStatus() == AsyncTask.Status.RUNNING)
-                            || (getThumbUrls != null && getThumbUrls.getStatus() == AsyncTask.Status.RUNNING)
                             || (downloadFrameAsynch != null && downloadFrameAsynch.getStatus() == AsyncTask.Status.RUNNING)) {
                         Toast.makeText(activity,
                                 getResources().getString(R.string.download_on_progress),
@@ -311,7 +310,7 @@ public class FramesThumbActivity extends Activity {
         ArrayList<CustomGallery> subList;
         // Clearing first makes a rebuild replace the pages instead of appending to them.
         pageViewList.clear();
-        layoutInflator = (LayoutInflater) (activity)
+        layoutInflator = (LayoutInflater) activity
                 .getSystemService(LAYOUT_INFLATER_SERVICE);
         int counter = 0;
         // nine thumbnails per page
@@ -500,7 +499,7 @@ public class FramesThumbActivity extends Activity {
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void startAsyncTaskInParallel(AsyncTask<Void, Void, Void> task) {
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         else
             task.execute();
