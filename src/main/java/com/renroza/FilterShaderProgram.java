@@ -162,15 +162,11 @@ public abstract class FilterShaderProgram implements ShaderFilter
 	 * removed as unused.
 	 */
 	public int getAttribLoc(String NameInShader) {
-		int location = NO_VAL;
-		location = GLES20.glGetAttribLocation(programHandle, NameInShader);
-		return location;
+		return GLES20.glGetAttribLocation(programHandle, NameInShader);
 	}
 
 	public int getUniformaLoc(String NameInShader) {
-		int location = NO_VAL;
-		location = GLES20.glGetUniformLocation(programHandle, NameInShader);
-		return location;
+		return GLES20.glGetUniformLocation(programHandle, NameInShader);
 	}
 
 	/**

@@ -35,7 +35,7 @@ public class CustomProgressbar extends AlertDialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.progress_layout);
-		v = (View) findViewById(R.id.progress_layout);
+		v = findViewById(R.id.progress_layout);
 		progressBar = (ProgressBar) findViewById(R.id.progressBar1);
 		percentageTextView = (TextView) findViewById(R.id.percentageTextview);
 		totalImageTextView = (TextView) findViewById(R.id.totalImage);

@@ -59,7 +59,7 @@ public class GLSurfaceViewImage {
 			float xImageOffSet = (float) PointConvert
 					.ConvertFromRange1ToRange2Output(-mWindowAspectRatio,
 							mWindowAspectRatio, 0, LayoutUtils.getWindowWidth(),
-							myMesh.getVertices()[(0)]);
+							myMesh.getVertices()[0]);
 
 			float yImageOffSet = (float) PointConvert
 					.ConvertFromRange1ToRange2Output(-1, 1, 0,
@@ -68,13 +68,13 @@ public class GLSurfaceViewImage {
 
 			int gWidth = (int) PointConvert.ConvertFromRange1ToRange2Output(
 					-mWindowAspectRatio, mWindowAspectRatio, 0,
-					LayoutUtils.getWindowWidth(), myMesh.getVertices()[(3)]);
+					LayoutUtils.getWindowWidth(), myMesh.getVertices()[3]);
 
 			int gHeight = (int) PointConvert.ConvertFromRange1ToRange2Output(-1,
 					1, 0, LayoutUtils.getWindowHeight(),
 					myMesh.getVertices()[1]);
 			bitmap = CropSaveImage.cropGLScreenImage(bitmap,
-					LayoutUtils.getWindowWidth() - gWidth, (gHeight),
+					LayoutUtils.getWindowWidth() - gWidth, gHeight,
 					LayoutUtils.getWindowWidth() - (int) xImageOffSet,
 					(int) yImageOffSet - gHeight);
 			if (bitmap != null) {
@@ -149,7 +149,7 @@ public class GLSurfaceViewImage {
 			float xImageOffSet = (float) PointConvert
 					.ConvertFromRange1ToRange2Output(-mWindowAspectRatio,
 							mWindowAspectRatio, 0, LayoutUtils.getWindowWidth(),
-							myMesh.getVertices()[(0)]);
+							myMesh.getVertices()[0]);
 
 			float yImageOffSet = (float) PointConvert
 					.ConvertFromRange1ToRange2Output(-1, 1, 0,
@@ -158,13 +158,13 @@ public class GLSurfaceViewImage {
 
 			int gWidth = (int) PointConvert.ConvertFromRange1ToRange2Output(
 					-mWindowAspectRatio, mWindowAspectRatio, 0,
-					LayoutUtils.getWindowWidth(), myMesh.getVertices()[(3)]);
+					LayoutUtils.getWindowWidth(), myMesh.getVertices()[3]);
 
 			int gHeight = (int) PointConvert.ConvertFromRange1ToRange2Output(-1,
 					1, 0, LayoutUtils.getWindowHeight(),
 					myMesh.getVertices()[1]);
 			bitmap = CropSaveImage.cropGLScreenImage(bitmap,
-					LayoutUtils.getWindowWidth() - gWidth, (gHeight),
+					LayoutUtils.getWindowWidth() - gWidth, gHeight,
 					LayoutUtils.getWindowWidth() - (int) xImageOffSet,
 					(int) yImageOffSet - gHeight);
 			if (bitmap != null) {

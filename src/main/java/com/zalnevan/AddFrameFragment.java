@@ -13,11 +13,9 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
@@ -121,7 +119,7 @@ public class AddFrameFragment extends GLFragment implements View.OnClickListener
 			break;
 			
 		case R.id.help_text:
-			AnimUtils.slideAnimationPositionToLeft(((ImageView)activity.findViewById(R.id.help_text)), 300);
+			AnimUtils.slideAnimationPositionToLeft(activity.findViewById(R.id.help_text), 300);
 			break;
 
 		default:
@@ -181,7 +179,7 @@ public class AddFrameFragment extends GLFragment implements View.OnClickListener
 
 
 		for (int id : btnIds)
-			((View) activity.findViewById(id)).setOnClickListener(this);
+			activity.findViewById(id).setOnClickListener(this);
 
 		// Without arguments, frameID and imagePath stay null and are passed on as null.
 		Bundle bundle = getArguments();
@@ -243,8 +241,8 @@ public class AddFrameFragment extends GLFragment implements View.OnClickListener
 		requestRender();
 
 		// Effect
-		effectView = (View) activity.findViewById(R.id.effect_layout);
-		effectBottomLayout = (View) activity
+		effectView = activity.findViewById(R.id.effect_layout);
+		effectBottomLayout = activity
 				.findViewById(R.id.effect_bottom_layout);
 		effectList = (ListView) activity.findViewById(R.id.effect_list);
 		ViewGroup.LayoutParams effectBottomLayoutParams = effectBottomLayout.getLayoutParams();
@@ -311,11 +309,11 @@ public class AddFrameFragment extends GLFragment implements View.OnClickListener
 			}
 		});
 		// Seekbar
-		seekBarLayout = (View) activity.findViewById(R.id.seek_bar_layout);
+		seekBarLayout = activity.findViewById(R.id.seek_bar_layout);
 		seekBar = (SeekBar) activity.findViewById(R.id.seek_bar);
 		seekBar.setMax(100);
 		ViewGroup.LayoutParams seekBarLayoutParams = seekBarLayout.getLayoutParams();
-		seekBarLayoutParams.width = (int) getResources()
+		seekBarLayoutParams.width = getResources()
 				.getDrawable(R.drawable.seakbar_bg).getIntrinsicWidth();
 		seekBarLayoutParams.height = (int) (getResources()
 				.getDrawable(R.drawable.seakbar_bg).getIntrinsicHeight() + LayoutUtils
@@ -358,7 +356,7 @@ public class AddFrameFragment extends GLFragment implements View.OnClickListener
 			c++;
 			putHelpPref("help", c);
 		}else{
-			((ImageView)activity.findViewById(R.id.help_text)).setVisibility(View.GONE);
+			activity.findViewById(R.id.help_text).setVisibility(View.GONE);
 		}
 
 	}
@@ -425,7 +423,6 @@ public class AddFrameFragment extends GLFragment implements View.OnClickListener
 	@SuppressWarnings("deprecation")
 	public void slideAnimationBottomToPosition(final View view, int duration) {
 
-		Animation animation1 = new AlphaAnimation(0.0f, 1.0f);
 		Animation slideAnimation = new TranslateAnimation(
 				Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, 0f,
 
@@ -454,7 +451,6 @@ public class AddFrameFragment extends GLFragment implements View.OnClickListener
 	public void slideAnimationPositionToBottom(final View view, int duration,
 			final boolean isSeekBar) {
 
-		Animation animation1 = new AlphaAnimation(0.0f, 1.0f);
 		Animation slideAnimation = new TranslateAnimation(
 				Animation.RELATIVE_TO_PARENT, 0f,
 				Animation.RELATIVE_TO_PARENT, 0f,
@@ -481,10 +477,9 @@ public class AddFrameFragment extends GLFragment implements View.OnClickListener
 		view.setVisibility(View.GONE);
 	}
 
-	@SuppressWarnings({ "deprecation", "unused" })
+	@SuppressWarnings("deprecation")
 	public void seekDown(final View view, int duration, final boolean isSeekBar) {
 
-		Animation animation1 = new AlphaAnimation(0.0f, 1.0f);
 		Animation slideAnimation = new TranslateAnimation(
 				Animation.RELATIVE_TO_PARENT, 0f,
 				Animation.RELATIVE_TO_PARENT, 0f,

@@ -36,7 +36,7 @@ public class SaveFragment extends Fragment implements View.OnClickListener {
 		activity = (AddFrameActivity) getActivity();
 		fragment = this;
 		for (int id : btnIds)
-			((View) activity.findViewById(id)).setOnClickListener(this);
+			activity.findViewById(id).setOnClickListener(this);
 		imageView = ((ImageView) activity.findViewById(R.id.img_view));
 		imageView.setImageBitmap(activity.bmp);
 

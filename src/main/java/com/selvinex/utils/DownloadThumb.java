@@ -79,23 +79,23 @@ public class DownloadThumb extends AsyncTask<Void, Void, Void>{
 						});
 						boolean isExist;
 								
-				    	SaveImage.saveTemporaryImage(frameThumbActivity, bitmap, "frame"+String.valueOf(counterList.get(i)), MAIN_F+thumbFolder, frameExtension, CompressFormat.JPEG, 100, false);
+				    	SaveImage.saveTemporaryImage(frameThumbActivity, bitmap, "frame"+counterList.get(i), MAIN_F+thumbFolder, frameExtension, CompressFormat.JPEG, 100, false);
 				    	
 				    	//for add frame feed in database if exist then delete and insert
-				    	isExist	= dbHandler.isFeedExist("frame"+String.valueOf(counterList.get(i)));
+				    	isExist	= dbHandler.isFeedExist("frame"+counterList.get(i));
 				    	// An existing row is deleted and re-added so the stored URL matches the
 				    	// current feed.
 				    	if(isExist){
-				    		dbHandler.deleteSubCategory("frame"+String.valueOf(counterList.get(i)));
+				    		dbHandler.deleteSubCategory("frame"+counterList.get(i));
 				    		Debug.showLogWithCustomTag(TAG, "delete frame from database");
 				    		FrameDetail frameDetails	= new FrameDetail();
-				    		frameDetails.setFrameID("frame"+String.valueOf(counterList.get(i)));
+				    		frameDetails.setFrameID("frame"+counterList.get(i));
 				    		frameDetails.setUrl(frameUrlList.get(i));
 				    		
 				    		dbHandler.addCategory(frameDetails);
 				    	}else{
 				    		FrameDetail frameDetails	= new FrameDetail();
-				    		frameDetails.setFrameID("frame"+String.valueOf(counterList.get(i)));
+				    		frameDetails.setFrameID("frame"+counterList.get(i));
 				    		frameDetails.setUrl(frameUrlList.get(i));
 				    		
 				    		dbHandler.addCategory(frameDetails);
