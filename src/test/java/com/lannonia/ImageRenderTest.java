@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBitmapFactory;
 
-/** The frame editor (jobs 8 and 9), with the test doing the GL thread's part. */
+/** The frame editor and its Done button, with the test doing the GL thread's part. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageRenderTest {
 	static final int W = 400, H = 800;

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Start, gallery and camera jobs of the main screen. */
+/** The main screen: start, gallery and camera. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
